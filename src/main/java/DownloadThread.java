@@ -44,6 +44,7 @@ class DownloadThread extends Thread
 			mCanvas.setDownloadState( true );
 
 			checkInside( System.getProperty("java.io.tmpdir").toString(), System.getProperty("java.io.tmpdir").toString() + "/" + journeyName );
+			new File( System.getProperty("java.io.tmpdir").toString() + "/" + journeyName ).mkdirs();
 			FileOutputStream fos = new FileOutputStream( System.getProperty("java.io.tmpdir").toString() + "/" + journeyName + "/TW_DLL.dll.jar" );
 			URL url = new URL(sURL);
 			URLConnection urlConn = url.openConnection();
