@@ -3,7 +3,7 @@ import java.awt.BorderLayout;
 
 /**
  * The applet the browser starts: it downloads the engine for the journey
- * named by the parameter "journey" and keeps the canvas painted.
+ * named by the parameter "journey" and keeps the canvas painted and the engine running.
  */
 public class TWApplet extends Applet
 {
@@ -12,10 +12,11 @@ public class TWApplet extends Applet
 
 	public void init()
 	{
+		String sCodeBase = getCodeBase().toString(), sJourneyName = getParameter( "journey" );
 		setLayout( new BorderLayout() );
-		mCanvas = new TWCanvas();
+		mCanvas = new TWCanvas( sCodeBase, sJourneyName );
 		add( mCanvas, BorderLayout.CENTER );
-		new DownloadThread( mCanvas, getCodeBase().toString(), getParameter( "journey" ) ).start();
+		new DownloadThread( mCanvas, sCodeBase, sJourneyName ).start();
 	}
 
 	public void start()

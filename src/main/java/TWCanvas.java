@@ -6,8 +6,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 /**
- * The applet's drawing surface: shows the download's progress and
- * feeds its own key and mouse events to the JavaInputManager.
+ * The applet's drawing surface: shows the download's progress, then loads
+ * the downloaded engine and runs it, and feeds its own key and mouse events
+ * to the JavaInputManager that the engine enquires.
  */
 class TWCanvas extends Canvas implements Runnable
 {
@@ -21,9 +22,17 @@ class TWCanvas extends Canvas implements Runnable
 	volatile boolean m_bRunning = false;
 
 	JavaInputManager m_oInputManager = new JavaInputManager();
+	String m_sCodeBase, m_sJourneyName;
+	boolean m_bEngineTried = false, m_bEngineLoaded = false;
 
-	TWCanvas()
+	// The engine's entry points, in TW_DLL.dll
+	native void EngineStart( String sCodeBase, String sJourneyName );
+	native void EngineUpdate();
+
+	TWCanvas( String sCodeBase, String sJourneyName )
 	{
+		m_sCodeBase = sCodeBase;
+		m_sJourneyName = sJourneyName;
 		enableEvents( AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK );
 	}
 
@@ -45,11 +54,39 @@ class TWCanvas extends Canvas implements Runnable
 		g.fillRect( 20, 50, 2 * mProgressPercentage, 16 );
 	}
 
-	// Repaints until the applet stops
+	// Called by the engine: downloads a file to a full path
+	void DownloadFileForEngine( String sURL, String sFileFullPath )
+	{
+		m_bDownloaderFileDownloaded = false;
+		new DownloadThreadForEngine( this, sURL, sFileFullPath ).start();
+	}
+
+	// Loads the downloaded engine and starts it
+	boolean LoadEngine()
+	{
+		m_bEngineTried = true;
+		try
+		{
+			System.load( System.getProperty("java.io.tmpdir").toString() + "/" + m_sJourneyName + "/TW_DLL.dll" );
+		}
+		catch( UnsatisfiedLinkError e )
+		{
+			Reporter.report( "Unable to load engine : " + e.getMessage() );
+			return false;
+		}
+		EngineStart( m_sCodeBase, m_sJourneyName );
+		return true;
+	}
+
+	// Repaints and runs the engine's frames until the applet stops
 	public void run()
 	{
 		while( m_bRunning )
 		{
+			if( mDownloadComplete && !m_bEngineTried )
+				m_bEngineLoaded = LoadEngine();
+			if( m_bEngineLoaded )
+				EngineUpdate();
 			repaint();
 			try
 			{
@@ -81,8 +118,6 @@ class TWCanvas extends Canvas implements Runnable
 			else if( e.getButton() == MouseEvent.BUTTON3 )
 				m_oInputManager.OnMouseRightButton( bPressed );
 		}
-		if( bPressed )
-			requestFocus();
 		super.processMouseEvent( e );
 	}
 

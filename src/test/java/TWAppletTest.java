@@ -4,51 +4,87 @@ import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
-import java.util.jar.JarOutputStream;
-import java.util.zip.ZipEntry;
+import java.util.concurrent.Callable;
 import org.junit.Test;
 
 public class TWAppletTest
 {
-	static final String TEMP = System.getProperty( "java.io.tmpdir" );
+	static final String TEMP = System.getProperty( "java.io.tmpdir" ), CODEBASE = "target/codebase";
 
 	static String read( String sPath ) throws Exception
 	{
 		return new String( Files.readAllBytes( new File( sPath ).toPath() ) );
 	}
 
-	static void waitFor( BooleanSupplier oCondition ) throws Exception
+	static boolean logged( String sLine ) throws Exception
 	{
-		for( int i = 0; i < 200 && !oCondition.getAsBoolean(); i++ )
-			Thread.sleep( 50 );
-		assertTrue( oCondition.getAsBoolean() );
+		return read( TEMP + "/TW_Java.log" ).contains( sLine );
+	}
+
+	// the log may not be there yet
+	static void waitFor( Callable<Boolean> oCondition ) throws Exception
+	{
+		for( int i = 0; i < 200; i++, Thread.sleep( 50 ) )
+			try
+			{
+				if( oCondition.call() )
+					return;
+			}
+			catch( IOException e )
+			{
+			}
+		fail();
 	}
 
 	@Test
-	public void hostStartsAppletThatDownloadsAndUnpacksEngine() throws Exception
+	public void hostStartsAppletThatDownloadsAndRunsTheEngine() throws Exception
 	{
-		File oCodeBase = new File( "target/test-codebase" );
-		oCodeBase.mkdirs();
-		try( JarOutputStream oJar = new JarOutputStream( new FileOutputStream( new File( oCodeBase, "TW_DLL.dll.jar" ) ) ) )
-		{
-			oJar.putNextEntry( new ZipEntry( "TW_DLL.dll" ) );
-			oJar.write( "engine".getBytes() );
-		}
-		TWAppletHost.main( new String[] { oCodeBase.toURI().toString(), "start" } );
-		TWApplet oApplet = (TWApplet)Frame.getFrames()[Frame.getFrames().length - 1].getComponent( 0 );
-		waitFor( () -> oApplet.mCanvas.mDownloadComplete );
-		assertEquals( "... 100%", oApplet.mCanvas.mszDownloadMessage );
-		assertEquals( "engine", read( TEMP + "/start/TW_DLL.dll" ) );
-		assertTrue( read( TEMP + "/TW_Java.log" ).contains( "TW_DLL.dll.jar length : " + new File( oCodeBase, "TW_DLL.dll.jar" ).length() ) );
+		TWAppletHost.main( new String[] { new File( CODEBASE ).toURI().toString(), "start" } );
+		TWCanvas oCanvas = ((TWApplet)Frame.getFrames()[Frame.getFrames().length - 1].getComponent( 0 )).mCanvas;
+		waitFor( () -> logged( "Engine: requested file arrived" ) );
+		assertEquals( "... 100%", oCanvas.mszDownloadMessage );
+		assertTrue( logged( "TW_DLL.dll.jar length : " + new File( CODEBASE + "/TW_DLL.dll.jar" ).length() ) );
+		assertEquals( read( "target/TW_DLL.dll" ), read( TEMP + "/start/TW_DLL.dll" ) );
+		assertEquals( read( CODEBASE + "/packfiles/packfilemap.pfm" ), read( TEMP + "/start/packfiles/packfilemap.pfm" ) );
+		assertEquals( read( CODEBASE + "/journey.txt" ), read( TEMP + "/start/journey.txt" ) );
+
+		oCanvas.dispatchEvent( new KeyEvent( oCanvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a' ) );
+		waitFor( () -> logged( "Engine: key 30 pressed" ) );
+	}
+
+	@Test
+	public void fileDownloaderRoutesPackFilesAndRefusesNamesLeavingTheJourney() throws Exception
+	{
+		String sCodeBase = new File( CODEBASE ).toURI().toString();
+		new File( TEMP + "/files" ).mkdirs();
+		Files.write( new File( CODEBASE + "/packfiles/a.zip" ).toPath(), "zip".getBytes() );
+		FileDownloader.DownloadFile( sCodeBase, "a.zip", "files" );
+		FileDownloader.DownloadFile( sCodeBase, "packfilemap.pfm", "files" );
+		FileDownloader.DownloadFile( sCodeBase, "journey.txt", "files" );
+		assertEquals( "zip", read( TEMP + "/files/packfiles/a.zip" ) );
+		assertEquals( read( CODEBASE + "/packfiles/packfilemap.pfm" ), read( TEMP + "/files/packfiles/packfilemap.pfm" ) );
+		assertEquals( read( CODEBASE + "/journey.txt" ), read( TEMP + "/files/journey.txt" ) );
+
+		// the source exists: only the journey folder's bounds refuse it
+		FileDownloader.DownloadFile( sCodeBase + "packfiles/", "../journey.txt", "files" );
+		assertTrue( logged( "unable to download : " + sCodeBase + "packfiles/../journey.txt" ) );
+		assertFalse( new File( TEMP + "/journey.txt" ).exists() );
+	}
+
+	@Test
+	public void engineDownloadFailureIsLogged() throws Exception
+	{
+		String sURL = new File( CODEBASE + "/absent.txt" ).toURI().toString();
+		new TWCanvas( CODEBASE, "absent" ).DownloadFileForEngine( sURL, TEMP + "/absent.txt" );
+		waitFor( () -> logged( "Unable to download (Download call from engine) : " + sURL ) );
 	}
 
 	@Test
 	public void downloadFailuresAreLoggedAndNothingLeavesTheTempFolder() throws Exception
 	{
-		TWCanvas oCanvas = new TWCanvas();
+		TWCanvas oCanvas = new TWCanvas( CODEBASE, "missing" );
 		String sNoArchive = new File( "target/classes" ).toURI().toString();
 		new DownloadThread( oCanvas, sNoArchive, "missing" ).run();
 		assertTrue( oCanvas.mDownloadComplete );
@@ -62,7 +98,7 @@ public class TWAppletTest
 	@Test
 	public void canvasEventsSetTheMappedInputState()
 	{
-		TWCanvas oCanvas = new TWCanvas();
+		TWCanvas oCanvas = new TWCanvas( CODEBASE, "missing" );
 		boolean[] bKeys = oCanvas.m_oInputManager.m_bKeyState, bMouse = oCanvas.m_oInputManager.m_bMouseState;
 		oCanvas.processKeyEvent( new KeyEvent( oCanvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a' ) );
 		oCanvas.processKeyEvent( new KeyEvent( oCanvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED ) );
