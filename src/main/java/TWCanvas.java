@@ -12,7 +12,7 @@ import java.awt.event.MouseEvent;
  */
 class TWCanvas extends Canvas implements Runnable
 {
-	// written by the download threads, read by the painting thread
+	// written by the download threads and the applet, read by the painting thread
 	volatile String mszDownloadMessage = "";
 	volatile int mProgressPercentage = 0;
 	volatile Font mFont;
