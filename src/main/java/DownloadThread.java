@@ -24,6 +24,9 @@ class DownloadThread extends Thread
 	}
 	public void run()
 	{
+		FileOutputStream fos = null, output = null;
+		InputStream is = null, jarIs = null;
+		JarFile jarFile = null;
 		try
 		{
 			byte buffer[] = new byte[256];
@@ -45,7 +48,7 @@ class DownloadThread extends Thread
 
 			checkInside( System.getProperty("java.io.tmpdir").toString(), System.getProperty("java.io.tmpdir").toString() + "/" + journeyName );
 			new File( System.getProperty("java.io.tmpdir").toString() + "/" + journeyName ).mkdirs();
-			FileOutputStream fos = new FileOutputStream( System.getProperty("java.io.tmpdir").toString() + "/" + journeyName + "/TW_DLL.dll.jar" );
+			fos = new FileOutputStream( System.getProperty("java.io.tmpdir").toString() + "/" + journeyName + "/TW_DLL.dll.jar" );
 			URL url = new URL(sURL);
 			URLConnection urlConn = url.openConnection();
 			iTotalLen = urlConn.getContentLength();
@@ -53,21 +56,21 @@ class DownloadThread extends Thread
 			Reporter.report( "TW_DLL.dll.jar length : " + iTotalLen );
 			
 			urlConn.connect();
-			InputStream is = urlConn.getInputStream();
+			is = urlConn.getInputStream();
 			while( (bytes_read=is.read(buffer)) > -1 )
 			{
 				fos.write( buffer,0,bytes_read );
 				iTotalRead += bytes_read;
-				float fPerCentRead = (float)(100f*iTotalRead)/(float)iTotalLen;
+				float fPerCentRead = iTotalLen > 0 ? (float)(100f*iTotalRead)/(float)iTotalLen : 0;
 				mCanvas.mszDownloadMessage = "... " + (int)fPerCentRead + "%";
 				mCanvas.mProgressPercentage = (int)fPerCentRead;
 			}
 
 			//unpack them into temp directory
 			mCanvas.mProgressPercentage = 0;
-			JarFile jarFile = new JarFile(System.getProperty("java.io.tmpdir").toString() + "/" + journeyName + "/TW_DLL.dll.jar");
-			InputStream jarIs = jarFile.getInputStream(jarFile.getEntry("TW_DLL.dll"));
-			FileOutputStream output = new FileOutputStream(System.getProperty("java.io.tmpdir").toString() + "/" + journeyName + "/TW_DLL.dll");
+			jarFile = new JarFile(System.getProperty("java.io.tmpdir").toString() + "/" + journeyName + "/TW_DLL.dll.jar");
+			jarIs = jarFile.getInputStream(jarFile.getEntry("TW_DLL.dll"));
+			output = new FileOutputStream(System.getProperty("java.io.tmpdir").toString() + "/" + journeyName + "/TW_DLL.dll");
 			while ((bytes_read = jarIs.read(buffer)) > -1)
 		    	output.write(buffer, 0, bytes_read);
 						
@@ -76,6 +79,7 @@ class DownloadThread extends Thread
 			is.close();
 			fos.close();
 			jarIs.close();
+			jarFile.close();
 			output.close();
 
 			// mark as complete
@@ -92,6 +96,16 @@ class DownloadThread extends Thread
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );
 				bw.close();
+				if( fos != null )
+					fos.close();
+				if( is != null )
+					is.close();
+				if( jarFile != null )
+					jarFile.close();
+				if( jarIs != null )
+					jarIs.close();
+				if( output != null )
+					output.close();
 			}
 			catch(Exception ef)
 			{

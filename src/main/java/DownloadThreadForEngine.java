@@ -21,6 +21,8 @@ class DownloadThreadForEngine extends Thread
 	
 	public void run()
 	{
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try
 		{
 			byte buffer[] = new byte[2048];
@@ -35,13 +37,13 @@ class DownloadThreadForEngine extends Thread
 			Reporter.report( "Download file (from engine) length : " + iTotalLen );
 			
 			urlConn.connect();
-			FileOutputStream fos = new FileOutputStream(msFileFullPath);
-			InputStream is = urlConn.getInputStream();
+			fos = new FileOutputStream(msFileFullPath);
+			is = urlConn.getInputStream();
 			while( (bytes_read=is.read(buffer)) > -1 )
 			{
 				fos.write( buffer,0,bytes_read );
 				iTotalRead += bytes_read;
-				float fPerCentRead = ((float)(100f*iTotalRead)/(float)iTotalLen);
+				float fPerCentRead = iTotalLen > 0 ? ((float)(100f*iTotalRead)/(float)iTotalLen) : 0;
 				mCanvas.mProgressPercentage = (int)fPerCentRead;
 			}
 			mCanvas.mFont = null;			
@@ -59,6 +61,10 @@ class DownloadThreadForEngine extends Thread
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );
 				bw.close();
+				if( fos != null )
+					fos.close();
+				if( is != null )
+					is.close();
 			}
 			catch(Exception ef)
 			{

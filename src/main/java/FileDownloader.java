@@ -21,6 +21,8 @@ class FileDownloader
 
 	public static void DownloadFile( String sURL, String sFileName, String sJourneyName )
 	{
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try
 		{
 			int iTotalRead = 0;
@@ -48,8 +50,7 @@ class FileDownloader
 			URLConnection urlConn = url.openConnection();
 			urlConn.connect();
 
-			InputStream is = urlConn.getInputStream();
-			FileOutputStream fos = null;
+			is = urlConn.getInputStream();
 			if( sFileName.contains(".zip") || sFileName.equals("packfilemap.pfm") )
 				fos = new FileOutputStream( checkInside( sTempDir + "/" + sJourneyName + "/packfiles", System.getProperty("java.io.tmpdir").toString() + "/" + sJourneyName + "/packfiles/" + sFileName ) );
 			else
@@ -78,6 +79,10 @@ class FileDownloader
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );
 				bw.close();
+				if( is != null )
+					is.close();
+				if( fos != null )
+					fos.close();
 			}
 			catch(Exception ef)
 			{

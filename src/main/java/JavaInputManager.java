@@ -19,6 +19,9 @@ class JavaInputManager
 	public int		m_iMouseX = 0;
 	public int		m_iMouseY = 0;
 
+	// Both shift keys give VK_SHIFT: the canvas passes the right one as this code
+	static final int VK_RIGHT_SHIFT = 0xFFFE;
+
 	public JavaInputManager()
 	{
 		// Initially no keys are pressed
@@ -116,7 +119,7 @@ class JavaInputManager
 		m_iKeyMap[KeyEvent.VK_COMMA] = 51;
 		m_iKeyMap[KeyEvent.VK_PERIOD] = 52;
 		m_iKeyMap[KeyEvent.VK_SLASH] = 53;
-		m_iKeyMap[KeyEvent.VK_SHIFT] = 54;	// (Right Shift)
+		m_iKeyMap[VK_RIGHT_SHIFT] = 54;	// (Right Shift)
 
 	// Num *
 		m_iKeyMap[KeyEvent.VK_MULTIPLY] = 55;

@@ -101,10 +101,11 @@ class TWCanvas extends Canvas implements Runnable
 
 	protected void processKeyEvent( KeyEvent e )
 	{
+		int iKeyCode = e.getKeyCode() == KeyEvent.VK_SHIFT && e.getKeyLocation() == KeyEvent.KEY_LOCATION_RIGHT ? JavaInputManager.VK_RIGHT_SHIFT : e.getKeyCode();
 		if( e.getID() == KeyEvent.KEY_PRESSED )
-			m_oInputManager.OnKeyPressed( e.getKeyCode() );
+			m_oInputManager.OnKeyPressed( iKeyCode );
 		else if( e.getID() == KeyEvent.KEY_RELEASED )
-			m_oInputManager.OnKeyReleased( e.getKeyCode() );
+			m_oInputManager.OnKeyReleased( iKeyCode );
 		super.processKeyEvent( e );
 	}
 
