@@ -84,8 +84,8 @@ class JavaInputManager
 		m_iKeyMap[KeyEvent.VK_I] = 23;
 		m_iKeyMap[KeyEvent.VK_O] = 24;
 		m_iKeyMap[KeyEvent.VK_P] = 25;
-		m_iKeyMap[0xA1] = 26;
-		m_iKeyMap[0xA2] = 27;
+		m_iKeyMap[KeyEvent.VK_BRACELEFT] = 26;
+		m_iKeyMap[KeyEvent.VK_BRACERIGHT] = 27;
 
 	// Control
 		m_iKeyMap[KeyEvent.VK_CONTROL] = 29;
@@ -174,14 +174,14 @@ class JavaInputManager
 
 		m_iKeyMap[KeyEvent.VK_AT] = 145;
 		m_iKeyMap[KeyEvent.VK_COLON] = 146;
-		m_iKeyMap[0xFFC8] = 149;
+		m_iKeyMap[KeyEvent.VK_STOP] = 149;
 
 		m_iKeyMap[KeyEvent.VK_PAUSE] = 197;
 		m_iKeyMap[KeyEvent.VK_HOME] = 198;
 		m_iKeyMap[KeyEvent.VK_END] = 207;
 		m_iKeyMap[KeyEvent.VK_INSERT] = 210;
 		m_iKeyMap[KeyEvent.VK_DELETE] = 211;
-		m_iKeyMap[0x20C] = 220;
+		m_iKeyMap[KeyEvent.VK_WINDOWS] = 220;
 	}
 	
 	/**
