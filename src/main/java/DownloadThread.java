@@ -91,7 +91,6 @@ class DownloadThread extends Thread
 			mCanvas.mDownloadComplete = true;
 			try
 			{
-				FileWriter fw = null;
 				File oFile = new File( System.getProperty("java.io.tmpdir").toString() + "/TW_JavaLog.log" );
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );

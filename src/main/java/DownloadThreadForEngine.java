@@ -56,7 +56,6 @@ class DownloadThreadForEngine extends Thread
 			Reporter.report( "Unable to download (Download call from engine) : " + msDownloadURL );
 			try
 			{
-				FileWriter fw = null;
 				File oFile = new File( System.getProperty("java.io.tmpdir").toString() + "/TW_JavaLog.log" );
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );

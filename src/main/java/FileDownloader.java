@@ -36,7 +36,6 @@ class FileDownloader
 				{
 					if( oDirectory.mkdir() )
 					{
-						FileWriter fw = null;
 						File oFile = new File( System.getProperty("java.io.tmpdir").toString() + "/TW_JavaLog.log" );
 						BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 						bw.write( "Directory created: /" + sJourneyName );
@@ -74,7 +73,6 @@ class FileDownloader
 			Reporter.report( "unable to download : " + sURL + sFileName );
 			try
 			{
-				FileWriter fw = null;
 				File oFile = new File( System.getProperty("java.io.tmpdir").toString() + "/TW_JavaLog.log" );
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );

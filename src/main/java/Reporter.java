@@ -40,7 +40,6 @@ class Reporter
 		{
 			try
 			{
-				FileWriter fw = null;
 				File oFile = new File( System.getProperty("java.io.tmpdir").toString() + "/TW_JavaLog.log" );
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );
