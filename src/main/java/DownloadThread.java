@@ -61,7 +61,7 @@ class DownloadThread extends Thread
 			{
 				fos.write( buffer,0,bytes_read );
 				iTotalRead += bytes_read;
-				float fPerCentRead = iTotalLen > 0 ? (float)(100f*iTotalRead)/(float)iTotalLen : 0;
+				float fPerCentRead = iTotalLen > 0 ? 100f*iTotalRead/iTotalLen : 0;
 				mCanvas.mszDownloadMessage = "... " + (int)fPerCentRead + "%";
 				mCanvas.mProgressPercentage = (int)fPerCentRead;
 			}

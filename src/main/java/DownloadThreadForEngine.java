@@ -43,7 +43,7 @@ class DownloadThreadForEngine extends Thread
 			{
 				fos.write( buffer,0,bytes_read );
 				iTotalRead += bytes_read;
-				float fPerCentRead = iTotalLen > 0 ? ((float)(100f*iTotalRead)/(float)iTotalLen) : 0;
+				float fPerCentRead = iTotalLen > 0 ? 100f*iTotalRead/iTotalLen : 0;
 				mCanvas.mProgressPercentage = (int)fPerCentRead;
 			}
 			mCanvas.mFont = null;			
