@@ -35,7 +35,7 @@ class DownloadThread extends Thread
 
 			// both branches download the same archive
 			String sURL;
-			if( System.getProperty("os.arch").toLowerCase().equalsIgnoreCase("x86") )
+			if( System.getProperty("os.arch").equalsIgnoreCase("x86") )
 			{
 				sURL = mszAppletCodeBase + "TW_DLL.dll.jar";
 			}
@@ -46,9 +46,9 @@ class DownloadThread extends Thread
 
 			mCanvas.setDownloadState( true );
 
-			checkInside( System.getProperty("java.io.tmpdir").toString(), System.getProperty("java.io.tmpdir").toString() + "/" + journeyName );
-			new File( System.getProperty("java.io.tmpdir").toString() + "/" + journeyName ).mkdirs();
-			fos = new FileOutputStream( System.getProperty("java.io.tmpdir").toString() + "/" + journeyName + "/TW_DLL.dll.jar" );
+			checkInside( System.getProperty("java.io.tmpdir"), System.getProperty("java.io.tmpdir") + "/" + journeyName );
+			new File( System.getProperty("java.io.tmpdir") + "/" + journeyName ).mkdirs();
+			fos = new FileOutputStream( System.getProperty("java.io.tmpdir") + "/" + journeyName + "/TW_DLL.dll.jar" );
 			URL url = new URL(sURL);
 			URLConnection urlConn = url.openConnection();
 			iTotalLen = urlConn.getContentLength();
@@ -68,9 +68,9 @@ class DownloadThread extends Thread
 
 			//unpack them into temp directory
 			mCanvas.mProgressPercentage = 0;
-			jarFile = new JarFile(System.getProperty("java.io.tmpdir").toString() + "/" + journeyName + "/TW_DLL.dll.jar");
+			jarFile = new JarFile(System.getProperty("java.io.tmpdir") + "/" + journeyName + "/TW_DLL.dll.jar");
 			jarIs = jarFile.getInputStream(jarFile.getEntry("TW_DLL.dll"));
-			output = new FileOutputStream(System.getProperty("java.io.tmpdir").toString() + "/" + journeyName + "/TW_DLL.dll");
+			output = new FileOutputStream(System.getProperty("java.io.tmpdir") + "/" + journeyName + "/TW_DLL.dll");
 			while ((bytes_read = jarIs.read(buffer)) > -1)
 		    	output.write(buffer, 0, bytes_read);
 						
@@ -91,7 +91,7 @@ class DownloadThread extends Thread
 			mCanvas.mDownloadComplete = true;
 			try
 			{
-				File oFile = new File( System.getProperty("java.io.tmpdir").toString() + "/TW_JavaLog.log" );
+				File oFile = new File( System.getProperty("java.io.tmpdir") + "/TW_JavaLog.log" );
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );
 				bw.close();

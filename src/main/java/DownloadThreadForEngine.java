@@ -56,7 +56,7 @@ class DownloadThreadForEngine extends Thread
 			Reporter.report( "Unable to download (Download call from engine) : " + msDownloadURL );
 			try
 			{
-				File oFile = new File( System.getProperty("java.io.tmpdir").toString() + "/TW_JavaLog.log" );
+				File oFile = new File( System.getProperty("java.io.tmpdir") + "/TW_JavaLog.log" );
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );
 				bw.close();

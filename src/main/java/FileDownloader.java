@@ -26,24 +26,24 @@ class FileDownloader
 		try
 		{
 			int iTotalRead = 0;
-			String sTempDir = System.getProperty("java.io.tmpdir").toString();
+			String sTempDir = System.getProperty("java.io.tmpdir");
 			checkInside( sTempDir, sTempDir + "/" + sJourneyName );
 			if( sFileName.contains(".zip") || sFileName.equals("packfilemap.pfm") )
 			{
 				sURL = sURL + "packfiles/";
-				File oDirectory = new File( System.getProperty("java.io.tmpdir").toString() + "/" + sJourneyName + "/packfiles" );
+				File oDirectory = new File( System.getProperty("java.io.tmpdir") + "/" + sJourneyName + "/packfiles" );
 				if(!oDirectory.exists())
 				{
 					if( oDirectory.mkdir() )
 					{
-						File oFile = new File( System.getProperty("java.io.tmpdir").toString() + "/TW_JavaLog.log" );
+						File oFile = new File( System.getProperty("java.io.tmpdir") + "/TW_JavaLog.log" );
 						BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 						bw.write( "Directory created: /" + sJourneyName );
 						bw.close();
 					}
 				}
 			}
-			Reporter.report( "DownLoading File to : " + System.getProperty("java.io.tmpdir").toString() + "/" + sJourneyName + "/" + sFileName );
+			Reporter.report( "DownLoading File to : " + System.getProperty("java.io.tmpdir") + "/" + sJourneyName + "/" + sFileName );
 			Reporter.report( "DownLoading File from: " + sURL + sFileName );
 			URL url = new URL(sURL + sFileName);
 			URLConnection urlConn = url.openConnection();
@@ -51,9 +51,9 @@ class FileDownloader
 
 			is = urlConn.getInputStream();
 			if( sFileName.contains(".zip") || sFileName.equals("packfilemap.pfm") )
-				fos = new FileOutputStream( checkInside( sTempDir + "/" + sJourneyName + "/packfiles", System.getProperty("java.io.tmpdir").toString() + "/" + sJourneyName + "/packfiles/" + sFileName ) );
+				fos = new FileOutputStream( checkInside( sTempDir + "/" + sJourneyName + "/packfiles", System.getProperty("java.io.tmpdir") + "/" + sJourneyName + "/packfiles/" + sFileName ) );
 			else
-				fos = new FileOutputStream( checkInside( sTempDir + "/" + sJourneyName, System.getProperty("java.io.tmpdir").toString() + "/" + sJourneyName + "/" + sFileName ) );
+				fos = new FileOutputStream( checkInside( sTempDir + "/" + sJourneyName, System.getProperty("java.io.tmpdir") + "/" + sJourneyName + "/" + sFileName ) );
 			byte buffer[] = new byte[256];
 			int bytes_read = -1;
 
@@ -73,7 +73,7 @@ class FileDownloader
 			Reporter.report( "unable to download : " + sURL + sFileName );
 			try
 			{
-				File oFile = new File( System.getProperty("java.io.tmpdir").toString() + "/TW_JavaLog.log" );
+				File oFile = new File( System.getProperty("java.io.tmpdir") + "/TW_JavaLog.log" );
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );
 				bw.close();

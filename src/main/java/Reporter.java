@@ -9,7 +9,7 @@ class Reporter
 	public static void report(String message)
 	{
 		//Appends the message to the log file.
-		String std_basefilename = System.getProperty("java.io.tmpdir").toString() + "/TW_Java.log";
+		String std_basefilename = System.getProperty("java.io.tmpdir") + "/TW_Java.log";
 		FileOutputStream ostream = null;
 		try
 		{
@@ -30,7 +30,7 @@ class Reporter
 		FileOutputStream ostream = null;
 		try
 		{
-			ostream = new FileOutputStream(System.getProperty("java.io.tmpdir").toString() + "/TW_Java.log");		
+			ostream = new FileOutputStream(System.getProperty("java.io.tmpdir") + "/TW_Java.log");		
 			PrintStream outprinter = new PrintStream(ostream);
 			outprinter.println("Log file written by Java Applet code");
 			outprinter.flush();
@@ -40,7 +40,7 @@ class Reporter
 		{
 			try
 			{
-				File oFile = new File( System.getProperty("java.io.tmpdir").toString() + "/TW_JavaLog.log" );
+				File oFile = new File( System.getProperty("java.io.tmpdir") + "/TW_JavaLog.log" );
 				BufferedWriter bw = new BufferedWriter( new FileWriter( oFile ) );
 				bw.write( e.getMessage() );
 				bw.close();

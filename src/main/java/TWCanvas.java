@@ -67,7 +67,7 @@ class TWCanvas extends Canvas implements Runnable
 		m_bEngineTried = true;
 		try
 		{
-			System.load( System.getProperty("java.io.tmpdir").toString() + "/" + m_sJourneyName + "/TW_DLL.dll" );
+			System.load( System.getProperty("java.io.tmpdir") + "/" + m_sJourneyName + "/TW_DLL.dll" );
 		}
 		catch( UnsatisfiedLinkError e )
 		{
